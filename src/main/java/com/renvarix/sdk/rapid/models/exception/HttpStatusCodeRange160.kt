@@ -1,0 +1,30 @@
+package com.renvarix.sdk.rapid.models.exception
+
+import com.renvarix.sdk.core.model.exception.service.RenvaRixApiException
+import com.renvarix.sdk.core.model.exception.service.RenvaRixServiceDefaultErrorException
+import com.renvarix.sdk.rapid.models.Error
+import io.ktor.client.call.body
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsText
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Blocks the calling thread until the response body has been read.
+ */
+internal object HttpStatusCodeRange160 :
+    (HttpResponse) -> RenvaRixApiException {
+    override fun invoke(it: HttpResponse): RenvaRixApiException {
+        val httpStatusCode = it.status.value
+        val errorModel =
+            runBlocking<Error> {
+                // If the body does not parse as Error, this throws a default-error exception with
+                // the status and raw body text instead of returning one.
+                runCatching {
+                    it.body<Error>()
+                }.getOrElse { _ ->
+                    throw RenvaRixServiceDefaultErrorException(it.status.value, it.bodyAsText())
+                }
+            }
+        return RenvaRixApiErrorException(httpStatusCode, errorModel)
+    }
+}
