@@ -20,7 +20,7 @@ internal object ErrorObjectMapperHttpStatusCodeRanges144 : (HttpResponse) -> Ren
     override fun invoke(it: HttpResponse): RenvaRixApiException =
         RenvaRixApiErrorException(
             statusCode = it.status.value,
-            obj = runBlocking {
+            error = runBlocking {
                 // runBlocking blocks the calling thread until the body is read.
                 try {
                     it.body<Error>()

@@ -20,7 +20,7 @@ internal object ErrorObjectMapperHttpStatusCodeRanges145 : (HttpResponse) -> Ren
     override fun invoke(it: HttpResponse): RenvaRixApiException =
         RenvaRixApiErrorException(
             statusCode = it.status.value,
-            obj = runBlocking {
+            error = runBlocking {
                 // Blocks the calling thread until reading finishes.
                 try {
                     it.body<Error>()

@@ -19,7 +19,7 @@ internal object ErrorObjectMapperHttpStatusCodeRanges146 : (HttpResponse) -> Ren
     override fun invoke(it: HttpResponse): RenvaRixApiException =
         RenvaRixApiErrorException(
             statusCode = it.status.value,
-            obj = runBlocking {
+            error = runBlocking {
                 // This call blocks its thread while the body is read.
                 try {
                     it.body<Error>()

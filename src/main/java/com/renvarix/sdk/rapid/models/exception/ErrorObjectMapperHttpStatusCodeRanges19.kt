@@ -24,8 +24,8 @@ internal object ErrorObjectMapperHttpStatusCodeRanges19 : (HttpResponse) -> Renv
                 }.getOrElse {
                     // The body could not be read as an Error, so report the raw text instead
                     throw RenvaRixServiceDefaultErrorException(
-                        httpStatusCode = response.status.value,
-                        body = response.bodyAsText()
+                        statusCode = response.status.value,
+                        rawErrorObject = response.bodyAsText()
                     )
                 }
             }
@@ -33,8 +33,8 @@ internal object ErrorObjectMapperHttpStatusCodeRanges19 : (HttpResponse) -> Renv
         // This is returned, not thrown; the caller decides whether to throw it. The status code is
         // read once, before the body.
         return RenvaRixApiErrorException(
-            httpStatusCode = httpStatusCode,
-            apiError = error
+            statusCode = httpStatusCode,
+            error = error
         )
     }
 }

@@ -23,7 +23,7 @@ internal data object HttpStatusCodeRange132 : (HttpResponse) -> RenvaRixApiExcep
             try { httpResponse.body<Error>() }
             catch (exception: Throwable) {
                 // Unparseable error payload: report the raw body instead
-                throw RenvaRixServiceDefaultErrorException(httpStatusCode = httpResponse.status.value, message = httpResponse.bodyAsText())
+                throw RenvaRixServiceDefaultErrorException(statusCode = httpResponse.status.value, rawErrorObject = httpResponse.bodyAsText())
             }
         }
 

@@ -1,0 +1,3 @@
+package com.renvarix.sdk.rapid.models.exception
+
+internal object ErrorObjectMapper
