@@ -18,15 +18,12 @@ internal object StatusCodeRange134 : (HttpResponse) -> RenvaRixApiException {
         // Blocks the calling thread while the body is read.
         val error = runBlocking {
             runCatching {
-                // A null body also fails here through !!, so it takes the raw-text path.
-                response.body<Error>()!!
+                response.body<Error>()
             }.getOrElse {
                 // The body could not be read as an error object; report the raw text instead.
-                val status = response.status.value
-                val message = response.bodyAsText()
-                throw RenvaRixServiceDefaultErrorException(status, message)
+                throw RenvaRixServiceDefaultErrorException(status, response.bodyAsText())
             }
         }
-        return RenvaRixApiErrorException(status, error!!)
+        return RenvaRixApiErrorException(status, error)
     }
 }
