@@ -14,9 +14,8 @@ internal object ApiExceptionFactory96 : (HttpResponse) -> RenvaRixApiException {
         // Blocks the calling thread: invoke cannot suspend, but reading the body does.
         val error = runBlocking {
             // An undecodable error body is reported with its raw text instead
-            val body: Error = runCatching { response.call.body<Error>() }.getOrNull()
+            runCatching { response.call.body<Error>() }.getOrNull()
                 ?: throw RenvaRixServiceDefaultErrorException(statusCode, response.bodyAsText())
-            body
         }
         // Only a decoded Error is returned; the raw-text fallback leaves invoke as a thrown
         // exception.
