@@ -17,17 +17,17 @@ internal object ErrorObjectMapperHttpStatusCodeRanges144 : (HttpResponse) -> Ren
      * On success the exception is returned for the caller to throw; the fallback throws from here,
      * so every call ends in an exception.
      */
-    override fun invoke(it: HttpResponse): RenvaRixApiException =
+    override fun invoke(response: HttpResponse): RenvaRixApiException =
         RenvaRixApiErrorException(
-            statusCode = it.status.value,
+            statusCode = response.status.value,
             error = runBlocking {
                 // runBlocking blocks the calling thread until the body is read.
                 try {
-                    it.body<Error>()
+                    response.body<Error>()
                 } catch (e: Throwable) {
                     throw RenvaRixServiceDefaultErrorException(
-                        statusCode = it.status.value,
-                        rawErrorObject = it.bodyAsText()
+                        statusCode = response.status.value,
+                        rawErrorObject = response.bodyAsText()
                     )
                 }
             }

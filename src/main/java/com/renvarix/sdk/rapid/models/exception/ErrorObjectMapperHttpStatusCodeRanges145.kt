@@ -17,19 +17,19 @@ internal object ErrorObjectMapperHttpStatusCodeRanges145 : (HttpResponse) -> Ren
      * The built exception is returned, not thrown; only an unreadable body makes this method
      * throw.
      */
-    override fun invoke(it: HttpResponse): RenvaRixApiException =
+    override fun invoke(response: HttpResponse): RenvaRixApiException =
         RenvaRixApiErrorException(
-            statusCode = it.status.value,
+            statusCode = response.status.value,
             error = runBlocking {
                 // Blocks the calling thread until reading finishes.
                 try {
-                    it.body<Error>()
+                    response.body<Error>()
                 } catch (e: Throwable) {
                     // Throwable is caught, so any failure while reading, not just a mismatched
                     // shape, ends up here.
                     throw RenvaRixServiceDefaultErrorException(
-                        statusCode = it.status.value,
-                        rawErrorObject = it.bodyAsText()
+                        statusCode = response.status.value,
+                        rawErrorObject = response.bodyAsText()
                     )
                 }
             }

@@ -16,18 +16,18 @@ internal object ErrorObjectMapperHttpStatusCodeRanges146 : (HttpResponse) -> Ren
     /**
      * Both outcomes carry the same status code; only a parsed body is returned rather than thrown.
      */
-    override fun invoke(it: HttpResponse): RenvaRixApiException =
+    override fun invoke(response: HttpResponse): RenvaRixApiException =
         RenvaRixApiErrorException(
-            statusCode = it.status.value,
+            statusCode = response.status.value,
             error = runBlocking {
                 // This call blocks its thread while the body is read.
                 try {
-                    it.body<Error>()
+                    response.body<Error>()
                 } catch (e: Throwable) {
                     // The raw text is kept so a body that isn't an Error still reaches the caller.
                     throw RenvaRixServiceDefaultErrorException(
-                        statusCode = it.status.value,
-                        rawErrorObject = it.bodyAsText()
+                        statusCode = response.status.value,
+                        rawErrorObject = response.bodyAsText()
                     )
                 }
             }

@@ -10,16 +10,16 @@ import kotlinx.coroutines.runBlocking
 
 internal object HttpStatusCodeRange162 :
     (HttpResponse) -> RenvaRixApiException {
-    override fun invoke(it: HttpResponse): RenvaRixApiException {
-        val httpStatusCode = it.status.value
+    override fun invoke(response: HttpResponse): RenvaRixApiException {
+        val httpStatusCode = response.status.value
         val errorModel =
             runBlocking<Error> {
                 // If the body does not parse as Error, this throws a default-error exception with
                 // the status and raw body text instead of returning one.
                 runCatching {
-                    it.body<Error>()
+                    response.body<Error>()
                 }.getOrElse { _ ->
-                    throw RenvaRixServiceDefaultErrorException(it.status.value, it.bodyAsText())
+                    throw RenvaRixServiceDefaultErrorException(response.status.value, response.bodyAsText())
                 }
             }
         return RenvaRixApiErrorException(httpStatusCode, errorModel)
