@@ -18,7 +18,7 @@ internal object HttpStatusCodeRange161 :
                 // the status and raw body text instead of returning one.
                 runCatching {
                     response.body<Error>()
-                }.getOrElse { _ ->
+                }.getOrElse {
                     throw RenvaRixServiceDefaultErrorException(response.status.value, response.bodyAsText())
                 }
             }
